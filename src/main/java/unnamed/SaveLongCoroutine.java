@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * One class serves two variants chosen by kind. Kind 0 writes to SharedPreferences through
+ * LocalSettings. Kind 1 sets the key on a MutablePrefs receiver.
+ */
+public final class SaveLongCoroutine extends SuspendBlock implements SuspendFunction2 {
+    public final int kind;
+    public Object target;
+    public final Object key;
+    public final long index;
+
+    public SaveLongCoroutine(LocalSettings settings, String key, long index, Continuation continuation) {
+        super(2, continuation);
+        this.kind = 0;
+        this.target = settings;
+        this.key = key;
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object continuation) {
+        // Each call builds a fresh instance through create and starts it with Unit.
+        switch (this.kind) {
+            case 0:
+                return ((SaveLongCoroutine) create((TaskScope) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((SaveLongCoroutine) create((MutablePrefs) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Continuation create(Object receiver, Continuation continuation) {
+        switch (this.kind) {
+            case 0:
+                return new SaveLongCoroutine((LocalSettings) this.target, (String) this.key, this.index, continuation);
+            default: {
+                // The kind 1 constructor leaves target null, and it is filled in here from the
+                // receiver.
+                SaveLongCoroutine saveLongCoroutine = new SaveLongCoroutine((PrefKey) this.key, this.index, continuation);
+                saveLongCoroutine.target = receiver;
+                return saveLongCoroutine;
+            }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        switch (this.kind) {
+            case 0: {
+                kotlin.ResultKt.throwOnFailure(result);
+                SharedPreferences preferences = ((LocalSettings) this.target).preferences;
+                // commit writes synchronously on the current thread and returns whether the write
+                // succeeded.
+                return preferences.edit().putLong((String) this.key, this.index).commit();
+            }
+            default: {
+                MutablePrefs prefs = (MutablePrefs) this.target;
+                kotlin.ResultKt.throwOnFailure(result);
+                prefs.set((PrefKey) this.key, new Long(this.index));
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    public SaveLongCoroutine(PrefKey key, long index, Continuation continuation) {
+        super(2, continuation);
+        this.kind = 1;
+        this.key = key;
+        this.index = index;
+    }
+}
