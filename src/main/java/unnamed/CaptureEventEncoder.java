@@ -1,17 +1,21 @@
 package unnamed;
 
-public final class CaptureEventEncoder implements ValueEncoder {
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.Protobuf;
+
+public final class CaptureEventEncoder implements ObjectEncoder {
     public static final CaptureEventEncoder INSTANCE = new CaptureEventEncoder();
 
     static {
-        CommonUtils.freeze(CommonUtils.propertyOf(ProtoField.class, new ProtoFieldImpl(1, IntEncoding.DEFAULT)));
-        CommonUtils.freeze(CommonUtils.propertyOf(ProtoField.class, new ProtoFieldImpl(2, IntEncoding.DEFAULT)));
+        CommonUtils.freeze(CommonUtils.propertyOf(Protobuf.class, new ProtoFieldImpl(1, Protobuf.IntEncoding.DEFAULT)));
+        CommonUtils.freeze(CommonUtils.propertyOf(Protobuf.class, new ProtoFieldImpl(2, Protobuf.IntEncoding.DEFAULT)));
     }
 
     @Override
     public final void encode(Object value, Object encoderContext) {
         if (value == null) {
-            EncoderContext context = (EncoderContext) encoderContext;
+            ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
             throw null;
         }
         throw new ClassCastException();

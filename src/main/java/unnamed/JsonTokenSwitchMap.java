@@ -1,36 +1,38 @@
 package unnamed;
 
+import com.google.gson.stream.JsonToken;
+
 public abstract class JsonTokenSwitchMap {
     /**
      * Maps enum ordinals to fixed case numbers 1 to 6, and unlisted slots stay 0. Each write is
-     * guarded so that a constant missing from JsonTokenType leaves 0 instead of failing class
+     * guarded so that a constant missing from JsonToken leaves 0 instead of failing class
      * initialisation.
      */
-    public static final int[] $SwitchMap$unnamed$JsonTokenType = new int[JsonTokenType.values().length];
+    public static final int[] $SwitchMap$unnamed$JsonTokenType = new int[JsonToken.values().length];
 
     static {
         try {
-            $SwitchMap$unnamed$JsonTokenType[JsonTokenType.BEGIN_ARRAY.ordinal()] = 1;
+            $SwitchMap$unnamed$JsonTokenType[JsonToken.BEGIN_ARRAY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$JsonTokenType[JsonTokenType.BEGIN_OBJECT.ordinal()] = 2;
+            $SwitchMap$unnamed$JsonTokenType[JsonToken.BEGIN_OBJECT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$JsonTokenType[JsonTokenType.STRING.ordinal()] = 3;
+            $SwitchMap$unnamed$JsonTokenType[JsonToken.STRING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$JsonTokenType[JsonTokenType.NUMBER.ordinal()] = 4;
+            $SwitchMap$unnamed$JsonTokenType[JsonToken.NUMBER.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$JsonTokenType[JsonTokenType.BOOLEAN.ordinal()] = 5;
+            $SwitchMap$unnamed$JsonTokenType[JsonToken.BOOLEAN.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$JsonTokenType[JsonTokenType.NULL.ordinal()] = 6;
+            $SwitchMap$unnamed$JsonTokenType[JsonToken.NULL.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
@@ -7,17 +12,17 @@ import java.net.UnknownHostException;
 /**
  * Handles JSON null in both directions, so the delegate never reads or writes null.
  */
-public final class NullSafeTypeAdapter extends ValueAdapter {
-    public final ValueAdapter delegate;
+public final class NullSafeTypeAdapter extends TypeAdapter {
+    public final TypeAdapter delegate;
 
-    public NullSafeTypeAdapter(ValueAdapter delegate) {
+    public NullSafeTypeAdapter(TypeAdapter delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final Object read(JsonInput reader) throws MalformedURLException, UnknownHostException, JsonReadException {
+    public final Object read(JsonReader reader) throws MalformedURLException, UnknownHostException, IOException {
         // The null token must be consumed, or the reader would stay positioned on it.
-        if (reader.peek() == JsonTokenType.NULL) {
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         }
@@ -30,7 +35,7 @@ public final class NullSafeTypeAdapter extends ValueAdapter {
     }
 
     @Override
-    public final void write(JsonOutput writer, Object obj) throws IOException {
+    public final void write(JsonWriter writer, Object obj) throws IOException {
         if (obj == null) {
             writer.nullValue();
         } else {

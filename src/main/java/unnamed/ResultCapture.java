@@ -1,11 +1,13 @@
 package unnamed;
 
-public final class ResultCapture extends ContinuationFrame {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultCapture extends ContinuationImpl {
     public final CameraGraphHandle owner;
     public Object result;
     public int stateBits;
 
-    public ResultCapture(CameraGraphHandle owner, ContinuationFrame completion) {
+    public ResultCapture(CameraGraphHandle owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

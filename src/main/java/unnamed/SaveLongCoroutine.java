@@ -2,14 +2,20 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One class serves two variants chosen by kind. Kind 0 writes to SharedPreferences through
- * LocalSettings. Kind 1 sets the key on a MutablePrefs receiver.
+ * LocalSettings. Kind 1 sets the key on a MutablePreferences receiver.
  */
-public final class SaveLongCoroutine extends SuspendBlock implements SuspendFunction2 {
+public final class SaveLongCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public Object target;
     public final Object key;
@@ -28,9 +34,9 @@ public final class SaveLongCoroutine extends SuspendBlock implements SuspendFunc
         // Each call builds a fresh instance through create and starts it with Unit.
         switch (this.kind) {
             case 0:
-                return ((SaveLongCoroutine) create((TaskScope) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((SaveLongCoroutine) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((SaveLongCoroutine) create((MutablePrefs) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((SaveLongCoroutine) create((MutablePreferences) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -42,7 +48,7 @@ public final class SaveLongCoroutine extends SuspendBlock implements SuspendFunc
             default: {
                 // The kind 1 constructor leaves target null, and it is filled in here from the
                 // receiver.
-                SaveLongCoroutine saveLongCoroutine = new SaveLongCoroutine((PrefKey) this.key, this.index, continuation);
+                SaveLongCoroutine saveLongCoroutine = new SaveLongCoroutine((Preferences.Key) this.key, this.index, continuation);
                 saveLongCoroutine.target = receiver;
                 return saveLongCoroutine;
             }
@@ -60,15 +66,15 @@ public final class SaveLongCoroutine extends SuspendBlock implements SuspendFunc
                 return preferences.edit().putLong((String) this.key, this.index).commit();
             }
             default: {
-                MutablePrefs prefs = (MutablePrefs) this.target;
+                MutablePreferences prefs = (MutablePreferences) this.target;
                 kotlin.ResultKt.throwOnFailure(result);
-                prefs.set((PrefKey) this.key, new Long(this.index));
+                prefs.set((Preferences.Key) this.key, new Long(this.index));
                 return Unit.INSTANCE;
             }
         }
     }
 
-    public SaveLongCoroutine(PrefKey key, long index, Continuation continuation) {
+    public SaveLongCoroutine(Preferences.Key key, long index, Continuation continuation) {
         super(2, continuation);
         this.kind = 1;
         this.key = key;

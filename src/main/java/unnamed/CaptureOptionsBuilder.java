@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class CaptureOptionsBuilder {
+    public final MutableOptions options = new MutableOptions();
+}
