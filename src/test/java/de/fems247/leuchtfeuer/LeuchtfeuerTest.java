@@ -23,8 +23,6 @@ import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +36,11 @@ import unnamed.BeaconUtil;
 @RunWith(RobolectricTestRunner.class)
 public class LeuchtfeuerTest {
     private static final String ORT = "0000feaa-0000-1000-8000-00805f9b34fb";
+    private static final String ORTE = "{\"" + ORT + "\": 7}";
     private static final String SCAN = "android.permission.BLUETOOTH_SCAN";
     private final Application app = RuntimeEnvironment.getApplication();
     private final long later = System.currentTimeMillis() + 3600000L;
-    private BluetoothAdapter adapter;
-    private PresenceServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        adapter = StartExample.prepareDevice(app);
-        server = new PresenceServer(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    private final BluetoothAdapter adapter = StartExample.prepareDevice(app);
 
     private StartActivity launch(String locations, String addresses, long until) {
         Intent intent = new Intent(app, StartActivity.class).putExtra("einsatz", "E-1").putExtra("orte", locations)
@@ -67,7 +54,7 @@ public class LeuchtfeuerTest {
 
     @Test
     public void startShowsOkStoresTheDeploymentAndSchedulesTheEnd() {
-        assertEquals("ok", StartExample.status(launch("{\"" + ORT + "\": 7}", "[]", later)));
+        assertEquals("ok", StartExample.status(launch(ORTE, "[]", later)));
         assertEquals("E-1", BeaconUtil.getActiveDeployment(app));
         assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().size());
         assertEquals(later, alarms().peekNextScheduledAlarm().triggerAtTime);
@@ -78,10 +65,10 @@ public class LeuchtfeuerTest {
         assertEquals("keine-orte", StartExample.status(launch("{}", "[]", later)));
         assertNull(BeaconUtil.getActiveDeployment(app));
         shadowOf(adapter).setEnabled(false);
-        assertEquals("bluetooth-aus", StartExample.status(launch("{\"" + ORT + "\": 7}", "[]", later)));
+        assertEquals("bluetooth-aus", StartExample.status(launch(ORTE, "[]", later)));
         shadowOf(adapter).setEnabled(true);
         shadowOf(app).denyPermissions(SCAN);
-        StartActivity activity = launch("{\"" + ORT + "\": 7}", "[]", later);
+        StartActivity activity = launch(ORTE, "[]", later);
         assertEquals("keine-berechtigung", StartExample.status(activity));
         assertArrayEquals(new String[]{SCAN}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).grantPermissions(SCAN);
@@ -95,16 +82,18 @@ public class LeuchtfeuerTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        launch("{\"" + ORT + "\": 7}", "[\"http://127.0.0.1:" + closedPort + "\", \"" + server.base() + "\"]", later);
+        PresenceServer server = new PresenceServer(0);
+        launch(ORTE, "[\"http://127.0.0.1:" + closedPort + "\", \"" + server.base() + "\"]", later);
         StartExample.deliver(app, adapter, ORT);
         JSONObject report = new JSONObject(server.received.poll(20, TimeUnit.SECONDS));
+        server.stop();
         assertEquals("4711", report.getString("ausweis"));
         assertEquals(7, report.getInt("major"));
     }
 
     @Test
     public void theEndAlarmStopsTheSearch() {
-        launch("{\"" + ORT + "\": 7}", "[]", later);
+        launch(ORTE, "[]", later);
         alarms().fireAlarm(alarms().peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().isEmpty());
@@ -113,10 +102,10 @@ public class LeuchtfeuerTest {
 
     @Test
     public void theActiveDeploymentIsShownUntilItExpires() {
-        launch("{\"" + ORT + "\": 7}", "[]", later);
+        launch(ORTE, "[]", later);
         assertEquals("Aktiver Einsatz: E-1",
                 StartExample.status(Robolectric.buildActivity(StartActivity.class).setup().get()));
-        launch("{\"" + ORT + "\": 7}", "[]", System.currentTimeMillis() - 1);
+        launch(ORTE, "[]", System.currentTimeMillis() - 1);
         assertNull(BeaconUtil.getActiveDeployment(app));
         assertEquals("Kein aktiver Einsatz",
                 StartExample.status(Robolectric.buildActivity(StartActivity.class).setup().get()));
