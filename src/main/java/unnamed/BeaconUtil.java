@@ -245,7 +245,8 @@ public abstract class BeaconUtil {
 
     public static Intent registerPrivateReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter,
                                                  Handler scheduler) {
-        return context.registerReceiver(receiver, filter, null, scheduler, 0);
+        // 4 is Context.RECEIVER_NOT_EXPORTED, so only this app may send broadcasts to this receiver.
+        return context.registerReceiver(receiver, filter, null, scheduler, 4);
     }
 
     public static Intent registerExportedReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter,
@@ -354,9 +355,9 @@ public abstract class BeaconUtil {
         }
         AlarmManager alarms = (AlarmManager) context.getSystemService("alarm");
         if (alarms != null) {
-            // 1 is RTC_WAKEUP, so until is wall-clock milliseconds, the same clock
-            // getActiveDeployment compares against.
-            alarms.set(1, until, buildPendingIntent(context, "de.fems247.leuchtfeuer.ENDE"));
+            // 0 is RTC_WAKEUP, so until is wall-clock milliseconds, the same clock
+            // getActiveDeployment compares against, and the end fires while the device sleeps.
+            alarms.set(0, until, buildPendingIntent(context, "de.fems247.leuchtfeuer.ENDE"));
         }
         Log.i("FEMS-Leuchtfeuer", "Suche für Einsatz " + deployment + " gestartet (" + filters.size() + " Orte)");
         return "ok";

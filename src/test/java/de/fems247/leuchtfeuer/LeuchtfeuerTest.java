@@ -58,6 +58,7 @@ public class LeuchtfeuerTest {
         assertEquals("E-1", BeaconUtil.getActiveDeployment(app));
         assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().size());
         assertEquals(later, alarms().peekNextScheduledAlarm().triggerAtTime);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarms().peekNextScheduledAlarm().type);
     }
 
     @Test
