@@ -57,10 +57,9 @@ public abstract class BeaconUtil {
      */
     public static PendingIntent buildPendingIntent(Context context, String action) {
         Intent intent = new Intent(context, (Class<?>) Empfaenger.class).setAction(action);
-        // 134217728 is FLAG_UPDATE_CURRENT. From API 31 a mutability flag is required. FUND gets
-        // FLAG_MUTABLE (33554432) so the scanner can add its results to the intent. Every other
-        // action gets FLAG_IMMUTABLE (67108864).
-        int flags = Build.VERSION.SDK_INT >= 31 ? 134217728 | ("de.fems247.leuchtfeuer.FUND".equals(action) ? 33554432 : 67108864) : 134217728;
+        // From API 31 a mutability flag is required. FUND is mutable so the scanner can add its
+        // results to the intent. Every other action is immutable.
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | ("de.fems247.leuchtfeuer.FUND".equals(action) ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_IMMUTABLE) : PendingIntent.FLAG_UPDATE_CURRENT;
         int requestCode = "de.fems247.leuchtfeuer.FUND".equals(action) ? 1 : 2;
         return PendingIntent.getBroadcast(context, requestCode, intent, flags);
     }
@@ -75,7 +74,7 @@ public abstract class BeaconUtil {
      */
     public static boolean hasScanPermission(Context context) {
         int result;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             result = context.checkSelfPermission("android.permission.BLUETOOTH_SCAN");
             return result == 0;
         }
@@ -245,14 +244,14 @@ public abstract class BeaconUtil {
 
     public static Intent registerPrivateReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter,
                                                  Handler scheduler) {
-        // 4 is Context.RECEIVER_NOT_EXPORTED, so only this app may send broadcasts to this receiver.
-        return context.registerReceiver(receiver, filter, null, scheduler, 4);
+        // Only this app may send broadcasts to this receiver.
+        return context.registerReceiver(receiver, filter, null, scheduler, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static Intent registerExportedReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter,
                                                   Handler scheduler) {
-        // 2 is Context.RECEIVER_EXPORTED, so other apps may send broadcasts to this receiver.
-        return context.registerReceiver(receiver, filter, null, scheduler, 2);
+        // Other apps may send broadcasts to this receiver.
+        return context.registerReceiver(receiver, filter, null, scheduler, Context.RECEIVER_EXPORTED);
     }
 
     public static void allowDataType(RemoteInput.Builder builder, String mimeType) {
@@ -260,8 +259,7 @@ public abstract class BeaconUtil {
     }
 
     public static void clearBadgeIcon(Notification.Builder builder) {
-        // 0 is BADGE_ICON_NONE.
-        builder.setBadgeIconType(0);
+        builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
     }
 
     public static void applyColorized(Notification.Builder builder, boolean colorized) {
@@ -296,7 +294,7 @@ public abstract class BeaconUtil {
      */
     public static String startBeaconSearch(Context context, String deployment, JSONObject locations,
                                            JSONArray addresses, String idNumber, long until) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return "android-zu-alt";
         }
         if (!hasScanPermission(context)) {
@@ -355,9 +353,9 @@ public abstract class BeaconUtil {
         }
         AlarmManager alarms = (AlarmManager) context.getSystemService("alarm");
         if (alarms != null) {
-            // 0 is RTC_WAKEUP, so until is wall-clock milliseconds, the same clock
-            // getActiveDeployment compares against, and the end fires while the device sleeps.
-            alarms.set(0, until, buildPendingIntent(context, "de.fems247.leuchtfeuer.ENDE"));
+            // until is wall-clock milliseconds, the same clock getActiveDeployment compares
+            // against, and the end fires while the device sleeps.
+            alarms.set(AlarmManager.RTC_WAKEUP, until, buildPendingIntent(context, "de.fems247.leuchtfeuer.ENDE"));
         }
         Log.i("FEMS-Leuchtfeuer", "Suche für Einsatz " + deployment + " gestartet (" + filters.size() + " Orte)");
         return "ok";

@@ -8,6 +8,6 @@ public abstract class BuildCompat {
      */
     public static boolean isOreoOrLater() {
         int i = Build.VERSION.SDK_INT;
-        return i >= 26;
+        return i >= Build.VERSION_CODES.O;
     }
 }
