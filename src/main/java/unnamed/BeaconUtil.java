@@ -82,7 +82,7 @@ public abstract class BeaconUtil {
         return result == 0;
     }
 
-    public static Notification.Builder createAdaptiveIconBuilder(Context context, String channelId) {
+    public static Notification.Builder createNotificationBuilder(Context context, String channelId) {
         return new Notification.Builder(context, channelId);
     }
 
@@ -108,7 +108,7 @@ public abstract class BeaconUtil {
      * Caches the answer per application context, and a different application context recomputes
      * it. Synchronized because the two static fields are read and written together.
      */
-    public static synchronized boolean isInstantApp2(Context context) {
+    public static synchronized boolean isInstantApp(Context context) {
         Context applicationContext = context.getApplicationContext();
         if (BeaconUtil.applicationContext != null) {
             if (BeaconUtil.cachedInstantApp != null && BeaconUtil.applicationContext == applicationContext) {

@@ -8,31 +8,31 @@ public abstract class JsonTokenSwitchMap {
      * guarded so that a constant missing from JsonToken leaves 0 instead of failing class
      * initialisation.
      */
-    public static final int[] $SwitchMap$unnamed$JsonTokenType = new int[JsonToken.values().length];
+    public static final int[] $SwitchMap$com$google$gson$stream$JsonToken = new int[JsonToken.values().length];
 
     static {
         try {
-            $SwitchMap$unnamed$JsonTokenType[JsonToken.BEGIN_ARRAY.ordinal()] = 1;
+            $SwitchMap$com$google$gson$stream$JsonToken[JsonToken.BEGIN_ARRAY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$JsonTokenType[JsonToken.BEGIN_OBJECT.ordinal()] = 2;
+            $SwitchMap$com$google$gson$stream$JsonToken[JsonToken.BEGIN_OBJECT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$JsonTokenType[JsonToken.STRING.ordinal()] = 3;
+            $SwitchMap$com$google$gson$stream$JsonToken[JsonToken.STRING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$JsonTokenType[JsonToken.NUMBER.ordinal()] = 4;
+            $SwitchMap$com$google$gson$stream$JsonToken[JsonToken.NUMBER.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$JsonTokenType[JsonToken.BOOLEAN.ordinal()] = 5;
+            $SwitchMap$com$google$gson$stream$JsonToken[JsonToken.BOOLEAN.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$JsonTokenType[JsonToken.NULL.ordinal()] = 6;
+            $SwitchMap$com$google$gson$stream$JsonToken[JsonToken.NULL.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -19,14 +19,14 @@ public final class SaveLongCoroutine extends SuspendLambda implements Function2<
     public final int kind;
     public Object target;
     public final Object key;
-    public final long index;
+    public final long value;
 
-    public SaveLongCoroutine(LocalSettings settings, String key, long index, Continuation continuation) {
+    public SaveLongCoroutine(LocalSettings settings, String key, long value, Continuation continuation) {
         super(2, continuation);
         this.kind = 0;
         this.target = settings;
         this.key = key;
-        this.index = index;
+        this.value = value;
     }
 
     @Override
@@ -44,11 +44,11 @@ public final class SaveLongCoroutine extends SuspendLambda implements Function2<
     public final Continuation create(Object receiver, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                return new SaveLongCoroutine((LocalSettings) this.target, (String) this.key, this.index, continuation);
+                return new SaveLongCoroutine((LocalSettings) this.target, (String) this.key, this.value, continuation);
             default: {
                 // The kind 1 constructor leaves target null, and it is filled in here from the
                 // receiver.
-                SaveLongCoroutine saveLongCoroutine = new SaveLongCoroutine((Preferences.Key) this.key, this.index, continuation);
+                SaveLongCoroutine saveLongCoroutine = new SaveLongCoroutine((Preferences.Key) this.key, this.value, continuation);
                 saveLongCoroutine.target = receiver;
                 return saveLongCoroutine;
             }
@@ -63,21 +63,21 @@ public final class SaveLongCoroutine extends SuspendLambda implements Function2<
                 SharedPreferences preferences = ((LocalSettings) this.target).preferences;
                 // commit writes synchronously on the current thread and returns whether the write
                 // succeeded.
-                return preferences.edit().putLong((String) this.key, this.index).commit();
+                return preferences.edit().putLong((String) this.key, this.value).commit();
             }
             default: {
                 MutablePreferences prefs = (MutablePreferences) this.target;
                 kotlin.ResultKt.throwOnFailure(result);
-                prefs.set((Preferences.Key) this.key, new Long(this.index));
+                prefs.set((Preferences.Key) this.key, new Long(this.value));
                 return Unit.INSTANCE;
             }
         }
     }
 
-    public SaveLongCoroutine(Preferences.Key key, long index, Continuation continuation) {
+    public SaveLongCoroutine(Preferences.Key key, long value, Continuation continuation) {
         super(2, continuation);
         this.kind = 1;
         this.key = key;
-        this.index = index;
+        this.value = value;
     }
 }

@@ -51,8 +51,8 @@ public class LibraryTest {
         assertNull(new NullSafeTypeAdapter(failing).fromJson("null"));
         assertEquals("null", new NullSafeTypeAdapter(failing).toJson(null));
         assertEquals(false, new NullSafeTypeAdapter(booleans).fromJson("false"));
-        assertEquals(6, JsonTokenSwitchMap.$SwitchMap$unnamed$JsonTokenType[JsonToken.NULL.ordinal()]);
-        assertEquals(0, JsonTokenSwitchMap.$SwitchMap$unnamed$JsonTokenType[JsonToken.END_DOCUMENT.ordinal()]);
+        assertEquals(6, JsonTokenSwitchMap.$SwitchMap$com$google$gson$stream$JsonToken[JsonToken.NULL.ordinal()]);
+        assertEquals(0, JsonTokenSwitchMap.$SwitchMap$com$google$gson$stream$JsonToken[JsonToken.END_DOCUMENT.ordinal()]);
     }
 
     @Test

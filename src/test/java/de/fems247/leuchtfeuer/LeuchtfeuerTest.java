@@ -129,9 +129,9 @@ public class LeuchtfeuerTest {
                 return instantManager;
             }
         };
-        assertFalse(BeaconUtil.isInstantApp2(app));
-        assertTrue(BeaconUtil.isInstantApp2(instantApp));
+        assertFalse(BeaconUtil.isInstantApp(app));
+        assertTrue(BeaconUtil.isInstantApp(instantApp));
         when(instantManager.isInstantApp()).thenReturn(false);
-        assertTrue(BeaconUtil.isInstantApp2(instantApp));
+        assertTrue(BeaconUtil.isInstantApp(instantApp));
     }
 }
