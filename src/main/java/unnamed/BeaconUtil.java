@@ -56,7 +56,7 @@ public abstract class BeaconUtil {
      * them.
      */
     public static PendingIntent buildPendingIntent(Context context, String action) {
-        Intent intent = new Intent(context, (Class<?>) Empfaenger.class).setAction(action);
+        Intent intent = new Intent(context, Empfaenger.class).setAction(action);
         // From API 31 a mutability flag is required. FUND is mutable so the scanner can add its
         // results to the intent. Every other action is immutable.
         int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | ("de.fems247.leuchtfeuer.FUND".equals(action) ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_IMMUTABLE) : PendingIntent.FLAG_UPDATE_CURRENT;

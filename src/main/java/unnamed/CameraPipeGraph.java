@@ -25,7 +25,7 @@ public final class CameraPipeGraph {
         // after closing. Once closed, this throws IllegalStateException.
         synchronized (this.lock) {
             if (closed) {
-                throw new IllegalStateException("Check failed.".toString());
+                throw new IllegalStateException("Check failed.");
             }
             c = (CameraStatus) this.graphConfig.cameraStatusProvider.get();
         }
@@ -36,7 +36,7 @@ public final class CameraPipeGraph {
         SessionStatus status;
         synchronized (this.lock) {
             if (closed) {
-                throw new IllegalStateException("Check failed.".toString());
+                throw new IllegalStateException("Check failed.");
             }
             status = (SessionStatus) this.graphConfig.sessionStatusProvider.get();
         }

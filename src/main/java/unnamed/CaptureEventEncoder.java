@@ -4,7 +4,7 @@ import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class CaptureEventEncoder implements ObjectEncoder {
+public final class CaptureEventEncoder implements ObjectEncoder<Object> {
     public static final CaptureEventEncoder INSTANCE = new CaptureEventEncoder();
 
     static {
@@ -13,9 +13,8 @@ public final class CaptureEventEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object value, Object encoderContext) {
+    public final void encode(Object value, ObjectEncoderContext context) {
         if (value == null) {
-            ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
             throw null;
         }
         throw new ClassCastException();

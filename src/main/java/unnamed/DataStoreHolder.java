@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.datastore.core.DataStore;
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
-import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -35,7 +34,7 @@ public final class DataStoreHolder {
      */
     public final void dispatchUpdate(Function2 script) throws InterruptedException {
         HolderEditTask task = new HolderEditTask(this, script, null, 11);
-        MutablePreferences job = (MutablePreferences) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, task);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, task);
     }
 
     /**

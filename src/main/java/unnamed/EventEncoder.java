@@ -4,7 +4,7 @@ import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import com.google.firebase.encoders.proto.Protobuf;
 
-public final class EventEncoder implements ObjectEncoder {
+public final class EventEncoder implements ObjectEncoder<Object> {
     public static final EventEncoder INSTANCE = new EventEncoder();
 
     static {
@@ -13,9 +13,8 @@ public final class EventEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object value, Object encoderContext) {
+    public final void encode(Object value, ObjectEncoderContext context) {
         if (value == null) {
-            ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
             throw null;
         }
         throw new ClassCastException();

@@ -6,8 +6,6 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
 
 /**
  * Handles JSON null in both directions, so the delegate never reads or writes null.
@@ -20,7 +18,7 @@ public final class NullSafeTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final Object read(JsonReader reader) throws MalformedURLException, UnknownHostException, IOException {
+    public final Object read(JsonReader reader) throws IOException {
         // The null token must be consumed, or the reader would stay positioned on it.
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();

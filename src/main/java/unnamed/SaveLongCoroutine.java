@@ -68,7 +68,7 @@ public final class SaveLongCoroutine extends SuspendLambda implements Function2<
             default: {
                 MutablePreferences prefs = (MutablePreferences) this.target;
                 kotlin.ResultKt.throwOnFailure(result);
-                prefs.set((Preferences.Key) this.key, new Long(this.value));
+                prefs.set((Preferences.Key) this.key, this.value);
                 return Unit.INSTANCE;
             }
         }
