@@ -2,6 +2,7 @@ package de.fems247.leuchtfeuer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -48,17 +49,17 @@ public class StartActivity extends Activity {
         }
         ((TextView) findViewById(R.id.status)).setText(status);
         if ("keine-berechtigung".equals(status)) {
-            requestPermissions(new String[]{Build.VERSION.SDK_INT >= 31
+            requestPermissions(new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                     ? "android.permission.BLUETOOTH_SCAN" : "android.permission.ACCESS_FINE_LOCATION"}, 1);
         }
     }
 
     /**
-     * Starts again once the permission is granted. 0 is PERMISSION_GRANTED.
+     * Starts again once the permission is granted.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startSearch();
         }
     }

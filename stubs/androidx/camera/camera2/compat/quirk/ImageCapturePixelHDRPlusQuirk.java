@@ -7,7 +7,7 @@ import android.os.Build;
 
 public final class ImageCapturePixelHDRPlusQuirk {
     public static boolean load() {
-        return Build.VERSION.SDK_INT >= 26 && "Google".equalsIgnoreCase(Build.MANUFACTURER)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && "Google".equalsIgnoreCase(Build.MANUFACTURER)
                 && ("Pixel 2".equals(Build.MODEL) || "Pixel 3".equals(Build.MODEL));
     }
 }
